@@ -205,6 +205,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AdsH
 				WelbeDex.CURRENT_BACKGROUND_RESOURCE = 1;
 				WelbeDex.CURRENT_CUTTER = 1;
 				WelbeDex.CURRENT_NAIL_MASK = -1;
+				WelbeDex.CURRENT_MASK_NAME = null;
 				WelbeDex.CURRENT_COAT = 1;
 				WelbeDex.CURRENT_SKIN = 1;
 				startActivity(new Intent(HomeActivity.this, EditActivity.class));

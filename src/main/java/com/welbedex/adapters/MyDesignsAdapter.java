@@ -114,10 +114,9 @@ public class MyDesignsAdapter extends RecyclerView.Adapter<MyDesignsAdapter.View
 
     // the file name under the designs folder is the key of the saved hand
     private String imageDate(String path) {
-        // The path must contain this exact prefix, or index 1 throws
-        // ArrayIndexOutOfBoundsException. Example: /storage/emulated/0/WelbeDex/abc.png gives
-        // abc.png.
-        String date = path.split("/storage/emulated/0/NailArt/")[1];
+        // The part after the WelbeDex folder, wherever external storage lies. Example:
+        // /storage/emulated/0/WelbeDex/abc.png gives abc.png.
+        String date = path.split("/WelbeDex/")[1];
         return date;
     }
 }

@@ -151,7 +151,6 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 			if (v.getId() == R.id.saveButton) {
 				((EditActivity) mContext).checkPermissionAndRun();
 				dismiss();
-				saveDesign(name);
 			}
 
 			else if (v.getId() == R.id.shareButton) {
@@ -287,8 +286,8 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 			OutputStream out = null;
 			try {
 				Long lon = System.currentTimeMillis();
-				// The timestamp name is also stored in the field name, which the click handlers
-				// pass to saveDesign.
+				// The timestamp name is also stored in the field name, which onPostExecute passes
+				// to saveDesign once the file is written.
 				name = lon.toString() + ".png";
 				out = fileIO.writeFile(name);
 				bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -311,6 +310,7 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			saveDesign(name);
             AdsHelper.getInstance().showInterstitialForAction(mContext, "Back");
 			SHARE_CLICK = false;
 			Toast.makeText(

@@ -1,0 +1,10 @@
+package com.welbedex.models;
+
+public class Jewel {
+
+    public String name;
+
+    public Jewel(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,10 @@
+package com.welbedex.models;
+
+public class Shape {
+
+    public String name;
+
+    public Shape(String name) {
+        this.name = name;
+    }
+}

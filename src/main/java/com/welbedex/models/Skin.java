@@ -1,0 +1,10 @@
+package com.welbedex.models;
+
+public class Skin {
+
+    public String name;
+
+    public Skin(String name) {
+        this.name = name;
+    }
+}
