@@ -180,10 +180,10 @@ public class NailEditorTest extends AppTest {
 		assertEquals(colour, pixel(nail, w / 2, h / 2));
 	}
 
-	/** Runs of brush-coloured pixels along row y through x. */
+	/** Brush-coloured pixels along row y near x. */
 	private static int run(Bitmap b, int x, int y) {
 		int n = 0;
-		for (int i = x - 30; i <= x + 30; i++) if (b.getPixel(i, y) == WelbeDex.CURRENT_BRUSH_COLOR) n++;
+		for (int i = x - b.getWidth() / 8; i <= x + b.getWidth() / 8; i++) if (b.getPixel(i, y) == WelbeDex.CURRENT_BRUSH_COLOR) n++;
 		return n;
 	}
 
@@ -225,7 +225,7 @@ public class NailEditorTest extends AppTest {
 		a.upperImage.performClick();
 		assertEquals(0, nail.countImagesByType(0));
 		assertEquals(0.5f, a.upperImage.getAlpha(), 0);
-		assertEquals(shot(nail).getPixel(w / 2, h / 2), bare);
+		assertEquals(bare, pixel(nail, w / 2, h / 2));
 	}
 
 	@Test
@@ -233,7 +233,7 @@ public class NailEditorTest extends AppTest {
 		EditActivity a = nailEditor();
 		int w = a.nailArea.getWidth(), h = a.nailArea.getHeight(), bare = pixel(a.nailArea, w / 2, h / 2);
 		drag(a.nailArea, w / 5, h / 2, 4 * w / 5, h / 2);
-		a.addSticker(R.drawable.tc2s1);
+		a.addSticker(R.drawable.stickergroup0_heart);
 		a.option4.performClick();
 		idle();
 		AlertDialog d = (AlertDialog) latestDialog();
@@ -287,8 +287,7 @@ public class NailEditorTest extends AppTest {
 
 	@Test
 	public void newCoatKeepsAnEditedNailsPaintingAndRetakesItsLook() {
-		// Through setFinger2 and sett: NailAreaComponents from the area itself, and a capture
-		// before any layout pass.
+		// Through setFinger2 and sett: NailAreaComponents from the area itself, shown at the finger's size.
 		EditActivity a = nailEditor();
 		NailArea nail = a.nailArea;
 		drag(nail, nail.getWidth() / 5, nail.getHeight() / 2, 4 * nail.getWidth() / 5, nail.getHeight() / 2);
@@ -300,14 +299,14 @@ public class NailEditorTest extends AppTest {
 		assertEquals(2, WelbeDex.CURRENT_COAT);
 		assertEquals(1, edited.nailArea.paths.size());
 		Bitmap look = edited.currentLook;
-		assertEquals(look.getWidth(), a.finger.getWidth());
+		assertEquals(a.finger.getWidth(), look.getWidth());
 		assertFalse(look.sameAs(before));
 		assertTrue(contains(look, WelbeDex.CURRENT_BRUSH_COLOR));
-		assertEquals(Color.alpha(look.getPixel(0, 0)), 0);
+		assertEquals(0, Color.alpha(look.getPixel(0, 0)));
 	}
 
 	@Test
-	public void undoRedoEdges() {
+	public void undoRedoEdgesAndCopies() {
 		EditActivity a = nailEditor();
 		NailArea nail = a.nailArea;
 		int w = nail.getWidth(), h = nail.getHeight();
@@ -332,7 +331,7 @@ public class NailEditorTest extends AppTest {
 		a.downImage.performClick();
 		assertEquals(2, nail.paths.size());
 
-		// A copy from the area itself keeps it all; a copy elsewhere is its own.
+		// A copy from the area itself keeps it all; a copy elsewhere is its own, at its own size.
 		Bitmap look = shot(nail);
 		nail.NailAreaComponents(nail);
 		assertTrue(shot(nail).sameAs(look));
@@ -343,5 +342,10 @@ public class NailEditorTest extends AppTest {
 		copy.onClickUndo();
 		assertEquals(2, nail.paths.size());
 		assertTrue(shot(nail).sameAs(look));
+		NailArea big = new NailArea(a);
+		big.NailAreaComponents(nail);
+		big.layout(0, 0, 2 * w, 2 * h);
+		assertEquals(black, pixel(big, 3 * w / 5, 2 * (h / 3)));
+		assertNotEquals(black, pixel(big, 3 * w / 10, h / 3));
 	}
 }

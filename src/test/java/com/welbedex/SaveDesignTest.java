@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class SaveDesignTest extends AppTest {
 		assertEquals(1, saved.length);
 		String name = saved[0].getName();
 		assertTrue(name, name.matches("\\d+\\.png"));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		DBManagerSingletone db = DBManagerSingletone.getInstance(app);
 		Hand hand = db.getHand(name);
 		assertEquals(2, hand.getSkin_color());
@@ -122,11 +124,11 @@ public class SaveDesignTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(new File(folder(), "1.png"))) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		HomeActivity home = startHome();
+		HomeActivity first = startHome();
 		// The user takes the permission away while Home shows the design, then refuses every request.
 		shadowOf(app).denyPermissions(storage);
-		home.findViewById(R.id.my_design_button).performClick();
-		MyDesignsActivity designs = follow(home, MyDesignsActivity.class);
+		first.findViewById(R.id.my_design_button).performClick();
+		MyDesignsActivity designs = follow(first, MyDesignsActivity.class);
 		int toasts = ShadowToast.shownToastCount();
 		refuse(designs);
 		assertTrue(ShadowToast.shownToastCount() > toasts);
@@ -148,12 +150,17 @@ public class SaveDesignTest extends AppTest {
 		AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.permission_storage_save), shadowOf(rationale).getMessage());
 		rationale.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
 		refuse(edit);
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.permission_storage_save_settings), shadowOf(settings).getMessage());
 		settings.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
 		Intent intent = shadowOf(edit).getNextStartedActivity();
+		while (intent.getAction().equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+			intent = shadowOf(edit).getNextStartedActivity();
+		}
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
 		assertEquals("package:com.welbedex", intent.getDataString());
 		assertEquals(1, folder().listFiles().length);

@@ -86,7 +86,7 @@ public class ShareTest extends AppTest {
 		HomeActivity home = startHome();
 		home.findViewById(R.id.new_design_button).performClick();
 		ActivityController<EditActivity> controller =
-				Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+				Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true);
 		idle();
 		EditActivity edit = controller.get();
 		edit.findViewById(R.id.upRight).performClick();

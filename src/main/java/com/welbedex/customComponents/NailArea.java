@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 /**
  * One nail's work area: the top coat (image type 1) under the finger-drawn paths, with the stickers
- * (image type 0) on top. Paths are kept at the nail's normal size and drawn at the top coat's
- * scale, the scale the nail is shown at; stickers are kept in fractions of the nail.
+ * (image type 0) on top. Paths and stickers keep their place relative to the nail, so a copy shown
+ * at another size (the hand's nails, the editor's) shows the same design.
  */
 public class NailArea extends View {
 
@@ -38,16 +38,20 @@ public class NailArea extends View {
     static class Stroke {
         final Path path;
         final Paint paint;
+        /**
+         * The width of the nail it was drawn on.
+         */
+        final float nailWidth;
 
-        Stroke(Path path, Paint paint) {
+        Stroke(Path path, Paint paint, float nailWidth) {
             this.path = path;
             this.paint = paint;
+            this.nailWidth = nailWidth;
         }
     }
 
     private static class Image {
         int type;
-        Float scale;
         Bitmap bitmap;
         /**
          * The sticker's centre, in fractions of the nail's width and height.
@@ -57,7 +61,6 @@ public class NailArea extends View {
         Image copy() {
             Image image = new Image();
             image.type = type;
-            image.scale = scale;
             image.bitmap = bitmap;
             image.x = x;
             image.y = y;
@@ -97,13 +100,12 @@ public class NailArea extends View {
     }
 
     /**
-     * type 1 is the top coat, filling the nail; scale is the scale the nail is shown at (null: 1).
-     * type 0 is a sticker, placed in the middle of the nail.
+     * type 1 is the top coat, filling the nail; the editor's scale is already in this view's size,
+     * so scale changes nothing. type 0 is a sticker, placed in the middle of the nail.
      */
     public void addImage(int resId, int type, Float scale) {
         Image image = new Image();
         image.type = type;
-        image.scale = scale;
         image.bitmap = BitmapFactory.decodeResource(getResources(), resId);
         images.add(image);
         invalidate();
@@ -178,10 +180,10 @@ public class NailArea extends View {
         ArrayList<Stroke> newPaths = new ArrayList<>(), newUndonePaths = new ArrayList<>();
         ArrayList<Image> newImages = new ArrayList<>();
         for (Stroke stroke : src.paths) {
-            newPaths.add(new Stroke(new Path(stroke.path), stroke.paint));
+            newPaths.add(new Stroke(new Path(stroke.path), stroke.paint, stroke.nailWidth));
         }
         for (Stroke stroke : src.undonePaths) {
-            newUndonePaths.add(new Stroke(new Path(stroke.path), stroke.paint));
+            newUndonePaths.add(new Stroke(new Path(stroke.path), stroke.paint, stroke.nailWidth));
         }
         for (Image image : src.images) {
             newImages.add(image.copy());
@@ -190,15 +192,6 @@ public class NailArea extends View {
         undonePaths = newUndonePaths;
         images = newImages;
         invalidate();
-    }
-
-    private float scale() {
-        for (Image image : images) {
-            if (image.type == 1 && image.scale != null) {
-                return image.scale;
-            }
-        }
-        return 1f;
     }
 
     @Override
@@ -210,12 +203,12 @@ public class NailArea extends View {
                 canvas.drawBitmap(image.bitmap, null, nail, null);
             }
         }
-        canvas.save();
-        canvas.scale(scale(), scale());
         for (Stroke stroke : paths) {
+            canvas.save();
+            canvas.scale(getWidth() / stroke.nailWidth, getWidth() / stroke.nailWidth);
             canvas.drawPath(stroke.path, stroke.paint);
+            canvas.restore();
         }
-        canvas.restore();
         for (Image image : images) {
             if (image.type == 0) {
                 canvas.drawBitmap(image.bitmap, null, image.stickerRect(getWidth(), getHeight()), null);
@@ -232,12 +225,12 @@ public class NailArea extends View {
         float x = event.getX(), y = event.getY();
         if (DRAW_MODE) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                currentStroke = new Stroke(new Path(), brush);
-                currentStroke.path.moveTo(x / scale(), y / scale());
+                currentStroke = new Stroke(new Path(), brush, getWidth());
+                currentStroke.path.moveTo(x, y);
                 paths.add(currentStroke);
                 undonePaths.clear();
             } else if (currentStroke != null) {
-                currentStroke.path.lineTo(x / scale(), y / scale());
+                currentStroke.path.lineTo(x, y);
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     currentStroke = null;
                     showUndoRedo();

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -41,20 +40,5 @@ public class MaskableFrameLayout extends FrameLayout {
             canvas.drawBitmap(mask, null, new Rect(0, 0, getWidth(), getHeight()), maskPaint);
         }
         canvas.restoreToCount(count);
-    }
-
-    /**
-     * EditActivity.setFinger2 captures this view right after giving it new children and a new
-     * size, before any layout pass: it is laid out at its new size first, so the capture shows it.
-     */
-    @Override
-    public void buildDrawingCache(boolean autoScale) {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (isLayoutRequested() && params != null && params.width > 0 && params.height > 0) {
-            measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
-            layout(getLeft(), getTop(), getLeft() + params.width, getTop() + params.height);
-        }
-        super.buildDrawingCache(autoScale);
     }
 }

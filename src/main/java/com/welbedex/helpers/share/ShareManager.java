@@ -91,7 +91,8 @@ public class ShareManager {
 			} else {
 				intent = Intent.createChooser(intent, title);
 			}
-			activity.startActivity(intent);
+			// EditActivity clears DIALOG_OPEN when request 1000 comes back.
+			activity.startActivityForResult(intent, 1000);
 			sent = true;
 		} catch (IOException | ActivityNotFoundException e) {
 			finished(false, e.getMessage());
