@@ -3,10 +3,12 @@ package com.welbedex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -132,8 +134,16 @@ public class ShareTest extends AppTest {
 		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertNull(sent.getPackage());
 		assertImageWithText(sent, text);
-		controller.pause().resume();
-		capture.findViewById(R.id.customShare).performClick();
+		// The shared-to app covers the editor, which closes the capture dialog; back from it, the
+		// photo button opens a new one whose share works.
+		controller.pause().stop();
+		shadowOf(edit).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+		controller.restart().resume();
+		idle();
+		edit.findViewById(R.id.upRight).performClick();
+		idle();
+		assertNotSame(capture, latestDialog());
+		latestDialog().findViewById(R.id.customShare).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivity().getAction());
 	}
 
