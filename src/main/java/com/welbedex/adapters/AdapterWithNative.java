@@ -55,29 +55,22 @@ public abstract class AdapterWithNative extends RecyclerView.Adapter<RecyclerVie
         return mData.size();
     }
 
-    /** Colours of a native ad row. */
+    /** Colours of a native ad row; as no ad is served, nothing uses them. */
     public static class NativeAdSettings {
 
-        private int bgdColor, titleColor, ctaTextColor, ctaBgdColor, ctaStrokeColor;
-
         public void setBgdColor(int color) {
-            bgdColor = color;
         }
 
         public void setTitleColor(int color) {
-            titleColor = color;
         }
 
         public void setCtaTextColor(int color) {
-            ctaTextColor = color;
         }
 
         public void setCtaBgdColor(int color) {
-            ctaBgdColor = color;
         }
 
         public void setCtaStrokeColor(int color) {
-            ctaStrokeColor = color;
         }
     }
 
