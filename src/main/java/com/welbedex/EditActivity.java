@@ -230,8 +230,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         public void onClick(View v) {
 
             // The confirmation is shown only when there is something to clear, and only its Yes
-            // clears the drawing through dialogClickListener. The lines below run at once on every
-            // press.
+            // clears the nail through dialogClickListener. With nothing to confirm, the lines below
+            // clear it at once.
             if (nailArea.countImagesByType(0) != 0 || nailArea.undonePaths.size() != 0 || nailArea.paths.size() != 0) {
                 new AlertDialog.Builder(EditActivity.this)
                         .setMessage(getString(R.string.CleanNailMessage))
@@ -239,6 +239,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
                         .setNegativeButton(getString(R.string.NoButton), dialogClickListener)
                         .setTitle(getString(R.string.CleanNailTitle))
                         .show();
+                return;
             }
             EditActivity.currentNail.nailArea = null;
             EditActivity.currentNail.currentLook = null;
@@ -261,6 +262,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
                     nailArea.invalidate();
                     upperImage.setAlpha(0.5f);
                     downImage.setAlpha(0.5f);
+                    // Nothing is left to confirm, so the clean button now drops the stamp and look.
+                    onCleanPressed.onClick(option4);
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     break;
@@ -393,8 +396,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     }
 
     /**
-     * Runs from onCreate and again from every onResume. It binds the views again, creates new
-     * sound players, and picks the back action from currentState at that moment.
+     * Runs from onCreate and again from every onResume. It binds the views again, replaces the
+     * sound players, and picks the back and clean actions from currentState at that moment.
      */
     public void init() {
         deleteJewel = findViewById(R.id.remove_accessorize);
@@ -438,6 +441,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
             });
         } else {
             EditActivity.this.buttonBack.setOnClickListener(onClickStartAnimation);
+            option4.setOnClickListener(onCleanPressed);
         }
 
 
@@ -448,6 +452,10 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         downImage.setOnClickListener(this);
 
 
+        if (click6 != null) {
+            click6.release();
+            skljoc2.release();
+        }
         click6 = MediaPlayer.create(this, R.raw.click6);
         skljoc2 = MediaPlayer.create(this, R.raw.skljoc2);
 
@@ -939,7 +947,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
     /**
      * In the nail view back returns to the hand. In the hand view it empties the shared nail list
-     * before leaving.
+     * and resets the flags as the back button does before leaving.
      */
     @Override
     public void onBackPressed() {
@@ -947,6 +955,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         if (currentState == 1) {
             animate(null);
         } else {
+            firstTimeEdit = true;
+            showChange = false;
             WelbeDex.getInstance().nails.clear();
             AdsHelper.getInstance().showInterstitialForAction(this, "Back");
             super.onBackPressed();
@@ -1453,6 +1463,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         EditActivity.this.buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                firstTimeEdit = true;
+                showChange = false;
                 finish();
             }
         });
@@ -1460,10 +1472,14 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
 
     /**
-     * Releases the bitmaps this activity still holds from painting and layout.
+     * Stops the tutorial blink, and releases the sound players and the bitmaps this activity still
+     * holds from painting and layout.
      */
     @Override
     protected void onDestroy() {
+        clearTutorial();
+        click6.release();
+        skljoc2.release();
         if (mask != null) {
             mask.recycle();
             mask = null;
@@ -1683,8 +1699,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     }
 
     /**
-     * The dismiss listeners are removed first, so closing the dialogs here leaves DIALOG_OPEN
-     * unchanged.
+     * The dismiss listeners are removed first, so DIALOG_OPEN is cleared here once the dialogs are
+     * closed.
      */
     @Override
     protected void onStop() {
@@ -1698,6 +1714,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
                 dialog.setOnDismissListener(null);
                 dialog.dismiss();
             }
+            DIALOG_OPEN = false;
         }
     }
 

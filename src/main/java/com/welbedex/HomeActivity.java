@@ -131,6 +131,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AdsH
 			myDesignButton.setOnClickListener(this);
 		} else {
 			myDesignButton.getBackground().setAlpha(128);
+			myDesignButton.setOnClickListener(null);
 		}
 
 	}

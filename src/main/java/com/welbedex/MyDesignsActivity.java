@@ -69,8 +69,9 @@ public class MyDesignsActivity extends Activity implements AdsHelper.AdsHelperLi
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					&& ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-
+				// Refused before: asked again, and a refusal is told by the toast.
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+						Manifest.permission.READ_EXTERNAL_STORAGE,}, REQUEST_PERMISSIONS);
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.READ_EXTERNAL_STORAGE,}, REQUEST_PERMISSIONS);
@@ -87,11 +88,12 @@ public class MyDesignsActivity extends Activity implements AdsHelper.AdsHelperLi
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case REQUEST_PERMISSIONS:
-				// start() runs once per granted entry. The grid built in onCreate is not rebuilt
-				// here.
+				// start() runs once per granted entry, and the grid built in onCreate is rebuilt
+				// from what it found.
 				for (int i = 0; i < grantResults.length; i++) {
 					if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						start();
+						setRecycleView();
 					}
 					else {
 						Toast.makeText(this, getResources().getString(R.string.permission), Toast.LENGTH_LONG).show();
@@ -107,8 +109,8 @@ public class MyDesignsActivity extends Activity implements AdsHelper.AdsHelperLi
 	}
 
 	/**
-	 * Three columns. The list is built only in onCreate, so designs saved later appear only when
-	 * the screen is opened again.
+	 * Three columns. The list is built in onCreate and again once storage access is granted, so
+	 * designs saved later appear only when the screen is opened again.
 	 */
 	private void setRecycleView(){
 

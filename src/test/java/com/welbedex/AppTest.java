@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,11 +93,16 @@ public abstract class AppTest {
 
 	/** Starts the activity that the given one asked for last, as Android does. */
 	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return followController(from, type).get();
+	}
+
+	/** As follow, with the controller that pauses, stops and resumes the activity as Android does. */
+	protected static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true);
 		idle();
-		return activity;
+		return controller;
 	}
 
 	/** From the launcher, New design. */

@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,11 @@ import com.welbedex.helpers.StampView;
 import com.welbedex.helpers.WelbeDex;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J9-J15: the single-nail editor, and the rules of NailArea and MaskableFrameLayout they rest on. */
 public class NailEditorTest extends AppTest {
@@ -230,10 +237,26 @@ public class NailEditorTest extends AppTest {
 
 	@Test
 	public void cleanAsksAndYesClearsTheNail() {
-		EditActivity a = nailEditor();
+		HomeActivity home = startHome();
+		home.findViewById(R.id.new_design_button).performClick();
+		ActivityController<EditActivity> editor = followController(home, EditActivity.class);
+		EditActivity a = editor.get();
+		tagged(a.topCoatContainer, 1).performClick();
+		idle();
 		int w = a.nailArea.getWidth(), h = a.nailArea.getHeight(), bare = pixel(a.nailArea, w / 2, h / 2);
 		drag(a.nailArea, w / 5, h / 2, 4 * w / 5, h / 2);
 		a.addSticker(R.drawable.stickergroup0_heart);
+		int drawn = pixel(a.nailArea, w / 2, h / 2);
+		// No keeps the nail as it is.
+		a.option4.performClick();
+		idle();
+		((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(1, a.nailArea.paths.size());
+		assertEquals(1, a.nailArea.countImagesByType(0));
+		assertEquals(drawn, pixel(a.nailArea, w / 2, h / 2));
+		// After a pause and resume the button still cleans.
+		editor.pause().resume();
 		a.option4.performClick();
 		idle();
 		AlertDialog d = (AlertDialog) latestDialog();
@@ -249,10 +272,21 @@ public class NailEditorTest extends AppTest {
 	@Test
 	public void stampGoesOnTheNailAndStampColourReTintsIt() {
 		EditActivity a = nailEditor();
+		// The stamp grid shows its stamps as it is laid out, whatever else runs in the background.
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try {
+				busy.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		});
 		Dialog d = open(a.option5);
 		pick(d, R.id.firstRecycleView, 0);
 		RecyclerView grid = d.findViewById(R.id.secondRecycleView);
-		assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root) instanceof StampView);
+		View cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root);
+		assertTrue(cell instanceof StampView);
+		assertNotNull(((StampView) cell).getStampBmp());
+		busy.countDown();
 		pick(d, R.id.secondRecycleView, 0);
 		assertTrue(EditActivity.currentNail.stamp);
 		assertEquals(View.VISIBLE, EditActivity.stampColor.getVisibility());
@@ -265,6 +299,31 @@ public class NailEditorTest extends AppTest {
 		assertEquals(colour(1, 0), EditActivity.currentNail.stampColor);
 		idle();
 		assertTrue(contains(a.getViewBitmap(a.maskableFrameLayout), colour(1, 0)));
+	}
+
+	@Test
+	public void stampViewFitsATallCellAndItsCopyKeepsTheStamp() throws Exception {
+		StampView view = new StampView(app);
+		view.setStampBitmap("print1", false);
+		// The 80 x 120 mask takes a 100 x 400 cell's whole width, 150 high, centred; the stamp 92% of it.
+		view.layout(0, 0, 100, 400);
+		RectF mask = rect(view, "maskRect"), stamp = rect(view, "stampRect");
+		assertEquals(100, mask.width(), 0.01);
+		assertEquals(150, mask.height(), 0.01);
+		assertEquals(200, mask.centerY(), 0.01);
+		assertEquals(138, stamp.height(), 0.01);
+		assertEquals(200, stamp.centerY(), 0.5);
+
+		Bitmap before = view.getStampBmp().copy(view.getStampBmp().getConfig(), false);
+		StampView copy = view.copy();
+		assertTrue(view.getStampBmp().sameAs(before));
+		assertFalse(copy.getStampBmp().sameAs(before));
+	}
+
+	private static RectF rect(StampView view, String name) throws Exception {
+		Field field = StampView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (RectF) field.get(view);
 	}
 
 	@Test

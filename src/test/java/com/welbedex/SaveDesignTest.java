@@ -1,6 +1,7 @@
 package com.welbedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,9 +14,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +34,7 @@ import com.welbedex.database.DBManagerSingletone;
 import com.welbedex.database.Hand;
 import com.welbedex.database.Nail;
 import com.welbedex.helpers.WelbeDex;
+import com.welbedex.stubs.MediaStoreProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** J16 save, J17 My Designs, J18 refused permissions, and the records they rest on. */
 public class SaveDesignTest extends AppTest {
+	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private ActivityController<HomeActivity> home;
 
 	@Test
@@ -115,43 +121,107 @@ public class SaveDesignTest extends AppTest {
 		assertEquals(2, reopened.handContainer.getChildCount());
 		assertEquals(1, EditActivity.motionView.getEntities().size());
 		assertEquals(View.VISIBLE, EditActivity.deleteJewel.getVisibility());
+
+		// Left after a nail was opened, by the system's back key or after a new coat, the editor
+		// opens a saved design with its looks again.
+		openAndCloseNail(reopened, 2);
+		reopened.onBackPressed();
+		EditActivity again = reopen();
+		assertNotNull(WelbeDex.getInstance().nails.get(2).currentLook);
+		openAndCloseNail(again, 2);
+		pick(again, R.id.option2, 0);
+		again.buttonBack.performClick();
+		reopen();
+		assertNotNull(WelbeDex.getInstance().nails.get(2).currentLook);
+	}
+
+	private static void openAndCloseNail(EditActivity edit, int nail) {
+		edit.handContainer.findViewWithTag(nail).performClick();
+		idle();
+		edit.buttonBack.performClick();
+		idle();
+	}
+
+	/** Back on Home, My designs, then the newest design. */
+	private EditActivity reopen() throws InterruptedException {
+		home.pause().resume();
+		home.get().findViewById(R.id.my_design_button).performClick();
+		MyDesignsActivity designs = follow(home.get(), MyDesignsActivity.class);
+		ImageView image = ((RecyclerView) designs.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0)
+				.itemView.findViewById(R.id.theme);
+		waitFor(() -> image.getDrawable() != null);
+		image.performClick();
+		return follow(designs, EditActivity.class);
+	}
+
+	@Test
+	public void designsShowOnceStorageIsAllowedAndTheQueryIsClosed() throws Exception {
+		CursorsKept.cursors.clear();
+		Robolectric.setupContentProvider(CursorsKept.class, "media");
+		oneSavedFile();
+		HomeActivity first = startHome();
+		shadowOf(app).denyPermissions(STORAGE);
+		first.findViewById(R.id.my_design_button).performClick();
+		MyDesignsActivity designs = follow(first, MyDesignsActivity.class);
+		shadowOf(app).grantPermissions(STORAGE);
+		answer(designs, PackageManager.PERMISSION_GRANTED);
+		assertEquals(1, ((RecyclerView) designs.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+		assertFalse(CursorsKept.cursors.isEmpty());
+		for (Cursor cursor : CursorsKept.cursors) {
+			assertTrue(cursor.isClosed());
+		}
+	}
+
+	/** The MediaStore stand-in, keeping the cursors it answers with. */
+	public static class CursorsKept extends MediaStoreProvider {
+		static final List<Cursor> cursors = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSo() throws Exception {
+		// A file stands where the designs folder goes.
+		folder().getParentFile().mkdirs();
+		new FileOutputStream(folder()).close();
+		save(newDesign());
+		assertEquals(app.getString(R.string.ErrorMessage), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void refusedPermissionIsToldAndSaveLeadsToTheSettings() throws Exception {
-		String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-		folder().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(folder(), "1.png"))) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		oneSavedFile();
 		HomeActivity first = startHome();
 		// The user takes the permission away while Home shows the design, then refuses every request.
-		shadowOf(app).denyPermissions(storage);
+		shadowOf(app).denyPermissions(STORAGE);
 		first.findViewById(R.id.my_design_button).performClick();
-		MyDesignsActivity designs = follow(first, MyDesignsActivity.class);
-		int toasts = ShadowToast.shownToastCount();
-		refuse(designs);
-		assertTrue(ShadowToast.shownToastCount() > toasts);
-		assertEquals(app.getString(R.string.permission), ShadowToast.getTextOfLatestToast());
-
+		refuseAndHearWhy(follow(first, MyDesignsActivity.class));
 		HomeActivity again = startHome();
-		toasts = ShadowToast.shownToastCount();
-		refuse(again);
-		assertTrue(ShadowToast.shownToastCount() > toasts);
-		assertEquals(app.getString(R.string.permission), ShadowToast.getTextOfLatestToast());
+		refuseAndHearWhy(again);
+		// Once refused, Android offers a reason to show, and My designs still asks.
+		for (String permission : STORAGE) {
+			shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+		}
+		first.findViewById(R.id.my_design_button).performClick();
+		refuseAndHearWhy(follow(first, MyDesignsActivity.class));
 
 		again.findViewById(R.id.new_design_button).performClick();
 		EditActivity edit = follow(again, EditActivity.class);
 		edit.findViewById(R.id.upRight).performClick();
 		idle();
 		latestDialog().findViewById(R.id.saveButton).performClick();
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		refuse(edit);
 		AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.permission_storage_save), shadowOf(rationale).getMessage());
 		rationale.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle();
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
 		refuse(edit);
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.permission_storage_save_settings), shadowOf(settings).getMessage());
@@ -257,11 +327,31 @@ public class SaveDesignTest extends AppTest {
 
 	/** The user refuses the activity's last permission request. */
 	private static void refuse(Activity activity) {
+		answer(activity, PackageManager.PERMISSION_DENIED);
+	}
+
+	/** The user refuses the screen's request to read the designs, and is told what it is for. */
+	private void refuseAndHearWhy(Activity activity) {
+		int toasts = ShadowToast.shownToastCount();
+		refuse(activity);
+		assertTrue(ShadowToast.shownToastCount() > toasts);
+		assertEquals(app.getString(R.string.permission), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The user answers the activity's last permission request. */
+	private static void answer(Activity activity, int result) {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		int[] results = new int[request.requestedPermissions.length];
-		Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+		Arrays.fill(results, result);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		idle();
+	}
+
+	private static void oneSavedFile() throws Exception {
+		folder().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder(), "1.png"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	private static File folder() {

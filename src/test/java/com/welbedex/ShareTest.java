@@ -147,6 +147,24 @@ public class ShareTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivity().getAction());
 	}
 
+	@Test
+	public void leavingTheAppClosesTheCaptureDialogAndItOpensAgain() {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.new_design_button).performClick();
+		ActivityController<EditActivity> controller = followController(home, EditActivity.class);
+		EditActivity edit = controller.get();
+		edit.findViewById(R.id.upRight).performClick();
+		idle();
+		Dialog capture = latestDialog();
+		controller.pause().stop();
+		assertFalse(capture.isShowing());
+		controller.restart().resume();
+		edit.findViewById(R.id.upRight).performClick();
+		idle();
+		assertNotSame(capture, latestDialog());
+		assertTrue(latestDialog().isShowing());
+	}
+
 	private void assertImageWithText(Intent sent, String text) throws Exception {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("image/png", sent.getType());

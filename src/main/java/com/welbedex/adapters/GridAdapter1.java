@@ -1,7 +1,6 @@
 package com.welbedex.adapters;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +35,9 @@ public class GridAdapter1 extends MyNailAdapter {
 
     @Override
     public void bind(RecyclerView.ViewHolder viewHolder, final int position) {
-        // setData runs on AsyncTask's shared executor, not the main thread. The click listener
-        // below is attached synchronously, so taps work before the stamp finishes loading.
-        AsyncTask.execute(new Runnable() {
-            @Override
-            public void run() {
-                ((ViewHolder) viewHolder).setData(position);
-            }
-        });
+        // setData runs here on the main thread, so the holder shows this position's stamp before
+        // it can be bound again.
+        ((ViewHolder) viewHolder).setData(position);
 
         ((ViewHolder) viewHolder).imgQueue.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,14 +29,13 @@ public class MyDesignsAdapter extends RecyclerView.Adapter<MyDesignsAdapter.View
 
 
     /**
-     * Static and shared by all instances, so the last constructed adapter's context wins. setEdit
-     * casts it to Activity, so it must be one.
+     * The screen that shows this adapter. setEdit casts it to Activity, so it must be one.
      */
-    public static Context context;
+    public Context context;
     public ArrayList<ModelFile> files;
 
     public MyDesignsAdapter(Context context, ArrayList<ModelFile> files) {
-        MyDesignsAdapter.context = context;
+        this.context = context;
         this.files = files;
 
 

@@ -244,7 +244,6 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
                     break;
                 case R.id.gallery:
                     ((EditActivity) mContext).checkPermissionAndRun();
-                    saveDesign(name);
                     dismiss();
                     break;
                 default:
@@ -297,9 +296,10 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 						fileIO.returnFile(name));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// This always returns true; an IOException is only logged, and the saved message is
-			// shown either way.
+			// False when the file could not be written; then nothing is recorded and the error
+			// message is shown instead of the saved one.
 			return true;
 		}
 
@@ -310,12 +310,14 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			saveDesign(name);
+			if (result) {
+				saveDesign(name);
+			}
             AdsHelper.getInstance().showInterstitialForAction(mContext, "Back");
 			SHARE_CLICK = false;
 			Toast.makeText(
 					mContext,
-					mContext.getString(R.string.ImageSavedToGalleryMessage),
+					mContext.getString(result ? R.string.ImageSavedToGalleryMessage : R.string.ErrorMessage),
 					Toast.LENGTH_LONG).show();
 		}
 

@@ -110,6 +110,7 @@ public class FafManager {
                 picFolders.add(pathList);
             }
         }
+        cursor.close();
 
     }
 

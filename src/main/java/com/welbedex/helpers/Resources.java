@@ -123,9 +123,9 @@ public class Resources {
                     }
                 }
             } else {
-                // The group number is appended to the prefix, so group 3 gives "stickergroup3". A
-                // prefix match also takes names such as "stickergroup30".
-                listRaw("stickergroup" + Constants.CURRENT_STICKERS_GROUP);
+                // The group number and "_" are appended to the prefix, so group 3 gives
+                // "stickergroup3_", which names such as "stickergroup30_star" do not match.
+                listRaw("stickergroup" + Constants.CURRENT_STICKERS_GROUP + "_");
                 for (int i = 0; i < resources.size(); i++) {
                     if (!names.get(i).contains("icon")) {
                         CustomGridInfo info = new CustomGridInfo();

@@ -16,14 +16,13 @@ public class ResourcesHelper {
 
     /**
      * The "WithDigits" variants also require a digit right after the prefix: "shape" matches
-     * "shape3" but not "shapemask". A drawable named exactly as the prefix makes charAt throw
-     * StringIndexOutOfBoundsException.
+     * "shape3" but not "shapemask". A drawable named exactly as the prefix does not match.
      */
     public static int countDrawableWithDigits(String prefix) {
         Field[] ID_Fields = R.drawable.class.getFields();
         int count = 0;
         for (Field field : ID_Fields) {
-            if (field.getName().startsWith(prefix) &&
+            if (field.getName().startsWith(prefix) && field.getName().length() > prefix.length() &&
                     Character.isDigit(field.getName().charAt(prefix.length()))) {
                 count++;
             }
@@ -59,7 +58,7 @@ public class ResourcesHelper {
         Field[] ID_Fields = R.drawable.class.getFields();
         ArrayList<Integer> arrayList = new ArrayList<>();
         for (Field field : ID_Fields) {
-            if (field.getName().startsWith(prefix) &&
+            if (field.getName().startsWith(prefix) && field.getName().length() > prefix.length() &&
                     Character.isDigit(field.getName().charAt(prefix.length()))) {
                 int resID = context.getResources().getIdentifier(field.getName(), "drawable", context.getPackageName());
                 arrayList.add(resID);
@@ -83,7 +82,7 @@ public class ResourcesHelper {
         Field[] ID_Fields = R.drawable.class.getFields();
         ArrayList<String> arrayList = new ArrayList<>();
         for (Field field : ID_Fields) {
-            if (field.getName().startsWith(prefix) &&
+            if (field.getName().startsWith(prefix) && field.getName().length() > prefix.length() &&
                     Character.isDigit(field.getName().charAt(prefix.length()))) {
                 arrayList.add(field.getName());
             }

@@ -140,9 +140,9 @@ public class StampView extends View {
                 Log.i("", "");
             }
 
-            // If either dimension is unchanged, the rects are not recomputed. redraw passes 0,0 as
-            // the old size to force the computation.
-            if (oldw == w || oldh == h) return;
+            // If neither dimension changed, the rects are not recomputed. redraw passes 0,0 as the
+            // old size to force the computation.
+            if (oldw == w && oldh == h) return;
 
             float screenAspect = w / (float) h;
             float aspect = mask.getWidth() / (float) mask.getHeight();
@@ -165,14 +165,14 @@ public class StampView extends View {
                 stampRect = new RectF(0, 0, w, h);
 
             } else {
-                float matchedHeight = h * aspect;
+                float matchedHeight = w / aspect;
 
                 float df = (h - matchedHeight) / 2f;
                 maskRect = new RectF(0, df, w, df + matchedHeight);
 
                 float sh = matchedHeight * percent;
                 float sw = w * percent;
-                int diffheight = (w - (int) sh) / 2;
+                int diffheight = (h - (int) sh) / 2;
                 float diffwidth = (w - sw) / 2f;
 
                 stampRect = new RectF(diffwidth, diffheight, diffwidth + sw, diffheight + sh);
@@ -261,8 +261,8 @@ public class StampView extends View {
     }
 
     /**
-     * `stampBmp` must be set. invertBmp works in place and returns the same object, so both views
-     * share one bitmap and this view's bitmap is inverted too.
+     * `stampBmp` must be set. invertBmp works in place, so the copy inverts its own copy of the
+     * bitmap and this view's bitmap is left as it is.
      */
     public StampView copy() {
         StampView view = new StampView(getContext());
@@ -273,7 +273,7 @@ public class StampView extends View {
         view.mStamp.setDialogMode(false);
         view.mStamp.setColor(getContext().getResources().getColor(R.color.back_dialog));
 
-        view.stampBmp = invertBmp(stampBmp);
+        view.stampBmp = invertBmp(ResourcesHelper.copy(stampBmp));
         return view;
     }
 
