@@ -107,9 +107,14 @@ public abstract class AppTest {
 
 	/** From the launcher, New design. */
 	protected EditActivity newDesign() {
+		return newDesignController().get();
+	}
+
+	/** As newDesign, with the editor's controller. */
+	protected ActivityController<EditActivity> newDesignController() {
 		HomeActivity home = startHome();
 		home.findViewById(R.id.new_design_button).performClick();
-		return follow(home, EditActivity.class);
+		return followController(home, EditActivity.class);
 	}
 
 	/** Lets the main thread run what is due, animations and delayed posts included. */

@@ -237,9 +237,7 @@ public class NailEditorTest extends AppTest {
 
 	@Test
 	public void cleanAsksAndYesClearsTheNail() {
-		HomeActivity home = startHome();
-		home.findViewById(R.id.new_design_button).performClick();
-		ActivityController<EditActivity> editor = followController(home, EditActivity.class);
+		ActivityController<EditActivity> editor = newDesignController();
 		EditActivity a = editor.get();
 		tagged(a.topCoatContainer, 1).performClick();
 		idle();

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,11 +84,7 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void captureDialogSharesTheDesignImage() throws Exception {
-		HomeActivity home = startHome();
-		home.findViewById(R.id.new_design_button).performClick();
-		ActivityController<EditActivity> controller =
-				Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true);
-		idle();
+		ActivityController<EditActivity> controller = newDesignController();
 		EditActivity edit = controller.get();
 		edit.findViewById(R.id.upRight).performClick();
 		idle();
@@ -149,9 +144,7 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void leavingTheAppClosesTheCaptureDialogAndItOpensAgain() {
-		HomeActivity home = startHome();
-		home.findViewById(R.id.new_design_button).performClick();
-		ActivityController<EditActivity> controller = followController(home, EditActivity.class);
+		ActivityController<EditActivity> controller = newDesignController();
 		EditActivity edit = controller.get();
 		edit.findViewById(R.id.upRight).performClick();
 		idle();
