@@ -343,7 +343,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
      * Posted so the view's width and height are read on a later pass rather than now, when they
      * can still be 0.
      */
-    public void addSticker1(final int id) {
+    public void addAccessorize(final int id) {
         motionView.post(new Runnable() {
             @Override
             public void run() {
@@ -886,7 +886,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
      * Rebuilds the nail's masked view at plain finger size, with no scale, and stores a capture of
      * it as currentLook without changing the visible controls.
      */
-    public void setFinger2(int position) {
+    public void captureNailLook(int position) {
         currentNail = WelbeDex.getInstance().nails.get(position);
         if (WelbeDex.CURRENT_MASK_NAME != null) {
             WelbeDex.CURRENT_NAIL_MASK = getResources().getIdentifier(WelbeDex.CURRENT_MASK_NAME, "drawable", getPackageName());
@@ -1446,16 +1446,16 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
 
     /**
-     * Renders the nail at this index from the live nailArea so its look is captured. setFinger2
-     * puts currentNail.nailArea into its frame, so the live nailArea is lent to the nail for the
-     * capture and then replaced by a copy. After that the nail and the editor do not share one
-     * view.
+     * Renders the nail at this index from the live nailArea so its look is captured.
+     * captureNailLook puts currentNail.nailArea into its frame, so the live nailArea is lent to the
+     * nail for the capture and then replaced by a copy. After that the nail and the editor do not
+     * share one view.
      */
-    public void sett(int position) {
+    public void redrawNailLook(int position) {
         currentNail = WelbeDex.getInstance().nails.get(position);
         nailArea.NailAreaComponents(currentNail.nailArea);
         currentNail.nailArea = nailArea;
-        setFinger2(position);
+        captureNailLook(position);
         currentNail.nailArea = new NailArea(this);
         currentNail.nailArea.NailAreaComponents(nailArea);
         currentState = 0;

@@ -344,7 +344,7 @@ public class NailEditorTest extends AppTest {
 
 	@Test
 	public void newCoatKeepsAnEditedNailsPaintingAndRetakesItsLook() {
-		// Through setFinger2 and sett: NailAreaComponents from the area itself, shown at the finger's size.
+		// Through captureNailLook and redrawNailLook: NailAreaComponents from the area itself, shown at the finger's size.
 		EditActivity a = nailEditor();
 		NailArea nail = a.nailArea;
 		drag(nail, nail.getWidth() / 5, nail.getHeight() / 2, 4 * nail.getWidth() / 5, nail.getHeight() / 2);

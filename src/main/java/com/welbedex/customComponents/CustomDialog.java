@@ -26,7 +26,7 @@ import com.welbedex.R;
 import com.welbedex.adapters.AdapterInterface;
 import com.welbedex.adapters.AdapterWithNative;
 import com.welbedex.adapters.GridAdapter;
-import com.welbedex.adapters.GridAdapter1;
+import com.welbedex.adapters.StampGridAdapter;
 import com.welbedex.adapters.ListAdapter1;
 import com.welbedex.adapters.ListAdapter2;
 import com.welbedex.helpers.AdsHelper;
@@ -52,7 +52,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
     private ArrayList<Object> mDataGrid = new ArrayList<>();
 
     private GridAdapter mGridAdapter;
-    private GridAdapter1 gridAdapter1;
+    private StampGridAdapter stampGridAdapter;
     private ListAdapter2 listAdapter2;
     private GridLayoutManager mGridLayoutManager;
 
@@ -219,8 +219,8 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                         // redrawn once after all nails are in place.
                         for (int i = 0; i < 5; i++)
                             if (WelbeDex.getInstance().nails.get(i).nailArea != null) {
-                                ((EditActivity) mContext).setFinger2(i);
-                                ((EditActivity) mContext).sett(i);
+                                ((EditActivity) mContext).captureNailLook(i);
+                                ((EditActivity) mContext).redrawNailLook(i);
                             }
                         ((EditActivity) mContext).setNailsToPosition();
                         ((EditActivity) mContext).setHand();
@@ -238,8 +238,8 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                         ((EditActivity) mContext).topCoatContainer.removeAllViews();
                         for (int i = 0; i < 5; i++)
                             if (WelbeDex.getInstance().nails.get(i).nailArea != null) {
-                                ((EditActivity) mContext).setFinger2(i);
-                                ((EditActivity) mContext).sett(i);
+                                ((EditActivity) mContext).captureNailLook(i);
+                                ((EditActivity) mContext).redrawNailLook(i);
                             }
                         ((EditActivity) mContext).setNailsToPosition();
                         ((EditActivity) mContext).setHand();
@@ -465,7 +465,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                             mDataGrid.add(6, new AdapterWithNative.NativeAdItem());
                         if (mDataGrid.size() > 22)
                             mDataGrid.add(22, new AdapterWithNative.NativeAdItem());
-                        gridAdapter1 = new GridAdapter1(mContext, mDataGrid, mNativeAdSettings,true, new AdapterInterface() {
+                        stampGridAdapter = new StampGridAdapter(mContext, mDataGrid, mNativeAdSettings,true, new AdapterInterface() {
                                 @Override
                                 public void onItemClick(CustomGridInfo info) {
                                     int resId = ResourcesHelper.getRes(info.resourceName, getContext());
@@ -478,7 +478,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                         mGridLayoutManager = new GridLayoutManager(getContext(), 3);
                         setSpanSizeLookup();
                         secondRecycleView.setLayoutManager(mGridLayoutManager);
-                        secondRecycleView.setAdapter(gridAdapter1);
+                        secondRecycleView.setAdapter(stampGridAdapter);
                         animate(true);
                         ((EditActivity) mContext).click6.start();
 
@@ -515,10 +515,10 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                                 // into tattoos or jewels.
                                 if (WelbeDex.CURRENT_JEWEL_TYPE.equals("Tattoo")) {
                                     int resId = mContext.getResources().getIdentifier(WelbeDex.getInstance().tattoos.get(info.position).name, "drawable", mContext.getPackageName());
-                                    ((EditActivity) mContext).addSticker1(resId);
+                                    ((EditActivity) mContext).addAccessorize(resId);
                                 } else {
                                     int resId = mContext.getResources().getIdentifier(WelbeDex.getInstance().jewels.get(info.position).name, "drawable", mContext.getPackageName());
-                                    ((EditActivity) mContext).addSticker1(resId);
+                                    ((EditActivity) mContext).addAccessorize(resId);
                                 }
 
 

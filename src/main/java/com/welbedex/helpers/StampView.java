@@ -277,15 +277,11 @@ public class StampView extends View {
         return view;
     }
 
-    public void reload(StampLayer stamp) {
-        reload1(stamp);
-    }
-
     /**
      * `st` must be a Stamp. The shape is set before setMask, and setMask runs before
      * setStampBitmap, because the clipping reads the new mask.
      */
-    public void reload1(StampLayer st) {
+    public void reload(StampLayer st) {
         setStampLayer(st);
         mStamp.setShape("shape" + WelbeDex.CURRENT_CUTTER + "mask");
         setMask(mStamp.getColor());

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 /**
  * Stamp grid built on StampView. Only STAMP items are drawn. Other types leave the view unfilled.
  */
-public class GridAdapter1 extends MyNailAdapter {
+public class StampGridAdapter extends MyNailAdapter {
 
 
-    public GridAdapter1(Activity activity, ArrayList<Object> data,
+    public StampGridAdapter(Activity activity, ArrayList<Object> data,
                         AdapterWithNative.NativeAdSettings nativeAdSettings, boolean canShowNativeAd,
                         AdapterInterface adapterInterface, int currType) {
         super(activity, data, nativeAdSettings, canShowNativeAd, adapterInterface, currType);
