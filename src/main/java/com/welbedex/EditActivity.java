@@ -119,8 +119,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     ArrayList<ObjectAnimator> animators = new ArrayList<>();
     Bitmap cacheBitmap = null;
     ImageView tutorial;
-    Handler h;
-    Runnable r;
+    Handler tutorialHandler;
+    Runnable tutorialBlink;
     int counter;
     public boolean copyToAll = true;
     public boolean stickerSelected = false;
@@ -366,12 +366,12 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     public void saveAccessories(Hand handObj) {
         List<MotionEntity> list = motionView.getEntities();
         float[] matrix = new float[9];
-        for (MotionEntity entity1 : list
+        for (MotionEntity entity : list
         ) {
-            entity1.matrix.getValues(matrix);
+            entity.matrix.getValues(matrix);
 
-            Layer layer = entity1.layer;
-            Bitmap b = ((ImageEntity) entity1).bitmap;
+            Layer layer = entity.layer;
+            Bitmap b = ((ImageEntity) entity).bitmap;
             String encode = BitmapBase64.convert(b);
             Accessorize accessorize = new Accessorize();
             accessorize.setHand(handObj);
@@ -716,18 +716,18 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
                 topCoatContainer.addView(tutorial);
                 counter = 0;
-                h = new Handler();
+                tutorialHandler = new Handler();
                 // Swaps between tut1 and tut2 every 500 ms and reposts itself until clearTutorial
                 // removes the callback. counter stays 0 or 1.
-                r = new Runnable() {
+                tutorialBlink = new Runnable() {
                     public void run() {
                         tutorial.setImageResource(getResources().getIdentifier("tut" + ((counter % 2) + 1), "drawable", getPackageName()));
-                        h.postDelayed(r, 500);
+                        tutorialHandler.postDelayed(tutorialBlink, 500);
                         counter++;
                         counter = counter % 2;
                     }
                 };
-                h.post(r);
+                tutorialHandler.post(tutorialBlink);
                 PreferencesManager.getInstance(getApplicationContext()).setBooleanValue("showTutValue", false);
 
             }
@@ -746,8 +746,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
      */
     private void clearTutorial() {
         if (!tutClear) {
-            if (h != null && r != null) {
-                h.removeCallbacks(r);
+            if (tutorialHandler != null && tutorialBlink != null) {
+                tutorialHandler.removeCallbacks(tutorialBlink);
                 if (tutorial != null) {
                     tutorial.setVisibility(View.GONE);
                     try {
@@ -997,59 +997,59 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
                 // Moving a view to screenHeight plus its own height puts it fully below the bottom
                 // edge, whatever its size.
-                ObjectAnimator y4 = ObjectAnimator.ofFloat(footer, "Y", screenHeight + footer.getHeight());
+                ObjectAnimator footerOut = ObjectAnimator.ofFloat(footer, "Y", screenHeight + footer.getHeight());
                 footerPosition = new Pair<>(footer.getLeft(), footer.getTop());
-                animators.add(y4);
+                animators.add(footerOut);
 
-                ObjectAnimator y5 = ObjectAnimator.ofFloat(footerImageView, "Y", screenHeight + footerImageView.getHeight());
+                ObjectAnimator footerImageOut = ObjectAnimator.ofFloat(footerImageView, "Y", screenHeight + footerImageView.getHeight());
                 footerImageViewPosition = new Pair<>(footerImageView.getLeft(), footerImageView.getTop());
 
-                animators.add(y5);
+                animators.add(footerImageOut);
             }
-            ObjectAnimator y = ObjectAnimator.ofFloat(handContainer, "Y", screenHeight + handContainer.getHeight());
+            ObjectAnimator handOut = ObjectAnimator.ofFloat(handContainer, "Y", screenHeight + handContainer.getHeight());
 
-            ObjectAnimator y3 = ObjectAnimator.ofFloat(topCoatContainer, "Y", screenHeight + topCoatContainer.getHeight());
+            ObjectAnimator topCoatOut = ObjectAnimator.ofFloat(topCoatContainer, "Y", screenHeight + topCoatContainer.getHeight());
             handPosition = new Pair<>(handContainer.getLeft(), handContainer.getTop());
 
-            ObjectAnimator y2 = ObjectAnimator.ofFloat(fingerContainer, "Y", screenHeight + fingerContainer.getHeight());
+            ObjectAnimator fingerOut = ObjectAnimator.ofFloat(fingerContainer, "Y", screenHeight + fingerContainer.getHeight());
 
             fingerPosition = new Pair<>(fingerContainer.getLeft(), fingerContainer.getTop());
 
-            animators.add(y);
-            animators.add(y2);
-            animators.add(y3);
+            animators.add(handOut);
+            animators.add(fingerOut);
+            animators.add(topCoatOut);
 
             if (!firstTimeEdit) {
-                ObjectAnimator y6 = ObjectAnimator.ofFloat(upRight, "Y", -upRight.getWidth());
-                animators.add(y6);
-                ObjectAnimator y7 = ObjectAnimator.ofFloat(upRight, "X", screenHeight + upRight.getHeight());
+                ObjectAnimator upRightOutY = ObjectAnimator.ofFloat(upRight, "Y", -upRight.getWidth());
+                animators.add(upRightOutY);
+                ObjectAnimator upRightOutX = ObjectAnimator.ofFloat(upRight, "X", screenHeight + upRight.getHeight());
                 if (currentState == 1) {
                     captureImageViewPosition = new Pair<>(upRight.getLeft() + 10, upRight.getTop());
                 } else {
                     captureImageViewPosition = new Pair<>(upRight.getLeft() - 20, upRight.getTop());
                 }
 
-                animators.add(y7);
+                animators.add(upRightOutX);
             }
-            ObjectAnimator y8 = ObjectAnimator.ofFloat(buttonBack, "X", -buttonBack.getWidth());
+            ObjectAnimator backOut = ObjectAnimator.ofFloat(buttonBack, "X", -buttonBack.getWidth());
             buttonBackPosition = new Pair<>(buttonBack.getLeft(), buttonBack.getTop());
 
-            animators.add(y8);
-            ObjectAnimator y88 = ObjectAnimator.ofFloat(undoRedoDelete, "X", -undoRedoDelete.getWidth());
+            animators.add(backOut);
+            ObjectAnimator undoRedoOut = ObjectAnimator.ofFloat(undoRedoDelete, "X", -undoRedoDelete.getWidth());
             buttonBackPosition = new Pair<>(buttonBack.getLeft(), buttonBack.getTop());
 
-            animators.add(y88);
+            animators.add(undoRedoOut);
 
 
-            ObjectAnimator y87 = ObjectAnimator.ofFloat(stampColor, "X", screenHeight + stampColor.getHeight());
+            ObjectAnimator stampColorOut = ObjectAnimator.ofFloat(stampColor, "X", screenHeight + stampColor.getHeight());
             stampPosition = new Pair<>(stampColor.getLeft(), stampColor.getTop());
-            animators.add(y87);
+            animators.add(stampColorOut);
 
 
             if (!firstTimeEdit) {
-                ObjectAnimator rem = ObjectAnimator.ofFloat(deleteJewel, "X", screenHeight + deleteJewel.getHeight());
+                ObjectAnimator deleteJewelOut = ObjectAnimator.ofFloat(deleteJewel, "X", screenHeight + deleteJewel.getHeight());
                 removeAccessorizePosition = new Pair<>(deleteJewel.getLeft(), deleteJewel.getTop());
-                animators.add(rem);
+                animators.add(deleteJewelOut);
             }
             ObjectAnimator[] a = animators.toArray(new ObjectAnimator[animators.size()]);
             AnimatorSet set = new AnimatorSet();
@@ -1135,39 +1135,39 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
                     animators.clear();
                     if (!firstTimeEdit) {
-                        ObjectAnimator y4 = ObjectAnimator.ofFloat(footer, "Y", footerPosition.second);
-                        animators.add(y4);
+                        ObjectAnimator footerIn = ObjectAnimator.ofFloat(footer, "Y", footerPosition.second);
+                        animators.add(footerIn);
 
-                        ObjectAnimator yF = ObjectAnimator.ofFloat(footerImageView, "Y", footerImageViewPosition.second);
-                        animators.add(yF);
+                        ObjectAnimator footerImageIn = ObjectAnimator.ofFloat(footerImageView, "Y", footerImageViewPosition.second);
+                        animators.add(footerImageIn);
                     }
 
-                    ObjectAnimator yy = ObjectAnimator.ofFloat(EditActivity.this.handContainer, "Y", handPosition.second);
-                    ObjectAnimator topCoatAnimation = ObjectAnimator.ofFloat(topCoatContainer, "Y", handPosition.second);
+                    ObjectAnimator handIn = ObjectAnimator.ofFloat(EditActivity.this.handContainer, "Y", handPosition.second);
+                    ObjectAnimator topCoatIn = ObjectAnimator.ofFloat(topCoatContainer, "Y", handPosition.second);
 
-                    ObjectAnimator yyy = ObjectAnimator.ofFloat(EditActivity.this.fingerContainer, "Y", fingerPosition.second);
+                    ObjectAnimator fingerIn = ObjectAnimator.ofFloat(EditActivity.this.fingerContainer, "Y", fingerPosition.second);
 
-                    animators.add(yy);
-                    animators.add(yyy);
-                    animators.add(topCoatAnimation);
+                    animators.add(handIn);
+                    animators.add(fingerIn);
+                    animators.add(topCoatIn);
 
                     if (!firstTimeEdit) {
-                        ObjectAnimator yyyy = ObjectAnimator.ofFloat(upRight, "Y", captureImageViewPosition.second);
-                        animators.add(yyyy);
-                        ObjectAnimator y7 = ObjectAnimator.ofFloat(upRight, "X", captureImageViewPosition.first);
-                        animators.add(y7);
+                        ObjectAnimator upRightInY = ObjectAnimator.ofFloat(upRight, "Y", captureImageViewPosition.second);
+                        animators.add(upRightInY);
+                        ObjectAnimator upRightInX = ObjectAnimator.ofFloat(upRight, "X", captureImageViewPosition.first);
+                        animators.add(upRightInX);
                     }
-                    ObjectAnimator yyyyy = ObjectAnimator.ofFloat(buttonBack, "X", buttonBackPosition.first);
-                    animators.add(yyyyy);
+                    ObjectAnimator backIn = ObjectAnimator.ofFloat(buttonBack, "X", buttonBackPosition.first);
+                    animators.add(backIn);
 
-                    ObjectAnimator y22 = ObjectAnimator.ofFloat(undoRedoDelete, "X", buttonBackPosition.first);
-                    animators.add(y22);
+                    ObjectAnimator undoRedoIn = ObjectAnimator.ofFloat(undoRedoDelete, "X", buttonBackPosition.first);
+                    animators.add(undoRedoIn);
 
-                    ObjectAnimator y23 = ObjectAnimator.ofFloat(stampColor, "X", stampPosition.first);
-                    animators.add(y23);
+                    ObjectAnimator stampColorIn = ObjectAnimator.ofFloat(stampColor, "X", stampPosition.first);
+                    animators.add(stampColorIn);
                     if (!firstTimeEdit) {
-                        ObjectAnimator rem = ObjectAnimator.ofFloat(deleteJewel, "X", removeAccessorizePosition.first);
-                        animators.add(rem);
+                        ObjectAnimator deleteJewelIn = ObjectAnimator.ofFloat(deleteJewel, "X", removeAccessorizePosition.first);
+                        animators.add(deleteJewelIn);
                     }
                     ObjectAnimator[] aa = animators.toArray(new ObjectAnimator[animators.size()]);
                     AnimatorSet set2 = new AnimatorSet();

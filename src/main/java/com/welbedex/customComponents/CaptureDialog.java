@@ -49,7 +49,7 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 	 */
 	public static int CURRENT_SHARE = -1;
 	public static boolean SHARE_CLICK = false;
-    private View v1;
+    private View tappedView;
     public int type;
     String name = null;
 
@@ -167,7 +167,7 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 			}
 			else {
                 // This keeps the tapped view so runTaksForShare can pick the target from its id.
-                v1 = v;
+                tappedView = v;
 				runTaksForShare();
 			}
 		}
@@ -209,7 +209,7 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 		// cleared by the default branch and when InitTask finishes or is cancelled.
 		if (!SHARE_CLICK) {
 			SHARE_CLICK = true;
-			switch (v1.getId()) {
+			switch (tappedView.getId()) {
                 case R.id.face:
                     CURRENT_SHARE = FACE;
                     ShareManager.getInstance().initShareManager(mContext, getShareBitmap(),
@@ -257,11 +257,11 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 		// The logo is drawn on a copy so the preview bitmap stays unmarked. The logo sits at the
 		// top-left corner.
 		Bitmap bmp = bmpForShare.copy(bmpForShare.getConfig(), true);
-		Bitmap bmp2 = BitmapFactory.decodeResource(mContext.getResources(),
+		Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.logo);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawBitmap(bmp, 0, 0, new Paint());
-		canvas.drawBitmap(bmp2, 0, 0, new Paint());
+		canvas.drawBitmap(logo, 0, 0, new Paint());
 		// InitTask compresses this field, so it must be set before saveImage runs.
 		bitmapForShare = bmp.copy(bmp.getConfig(), true);
 		return bitmapForShare;
