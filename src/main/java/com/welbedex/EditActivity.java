@@ -18,7 +18,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -294,7 +293,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         darkSoftKey();
         // A background value of 1 keeps the layout's own background.
         if (WelbeDex.CURRENT_BACKGROUND_RESOURCE != 1) {
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+            RelativeLayout container = findViewById(R.id.container);
             container.setBackgroundResource(WelbeDex.CURRENT_BACKGROUND_RESOURCE);
         }
         motionView = findViewById(R.id.main_motion_view);
@@ -528,7 +527,6 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         matrix.postScale(scaleX, scaleY);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(image, matrix, paint);
-        BitmapDrawable ob = new BitmapDrawable(getResources(), pomBM);
         image.recycle();
         image = null;
 
@@ -542,7 +540,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     }
 
     public void setBackground() {
-        RelativeLayout contain = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout contain = findViewById(R.id.container);
         contain.setBackgroundResource(WelbeDex.CURRENT_BACKGROUND_RESOURCE);
     }
 
@@ -685,7 +683,6 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(nailWidth, nailHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int handWidth = hand.getWidth();
         layoutParams.setMargins((WelbeDex.getInstance().nails.get(position).marginLeft * hand.getWidth() / WelbeDex.handWidth), 0, 0, (WelbeDex.getInstance().nails.get(position).marginBottom * hand.getWidth() / WelbeDex.handHeight));
         coatHeight = nailHeight;
         coatWidth = nailWidth;
@@ -1654,7 +1651,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
         super.onResume();
         ShareManager.getInstance().onResume();
         if (WelbeDex.CURRENT_BACKGROUND_RESOURCE != 1) {
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+            RelativeLayout container = findViewById(R.id.container);
             container.setBackgroundResource(WelbeDex.CURRENT_BACKGROUND_RESOURCE);
         }
         init();

@@ -84,15 +84,15 @@ public class HomeActivity extends Activity implements View.OnClickListener, AdsH
 
 	private void findViewById(){
 
-		newDesignButton = (ImageButton)findViewById(R.id.new_design_button);
-		myDesignButton = (ImageButton)findViewById(R.id.my_design_button);
-		info = (ImageButton) findViewById(R.id.info_btn);
+		newDesignButton = findViewById(R.id.new_design_button);
+		myDesignButton = findViewById(R.id.my_design_button);
+		info = findViewById(R.id.info_btn);
 
-		closeDailog = (ImageView) infoDialog.findViewById(R.id.cancelButton);
-		rateApp = (RelativeLayout) infoDialog.findViewById(R.id.rate_app);
-		shareApp = (RelativeLayout) infoDialog.findViewById(R.id.share_app);
-		moreApps = (RelativeLayout) infoDialog.findViewById(R.id.more_apps);
-		privacyPolicy = (RelativeLayout) infoDialog.findViewById(R.id.privacy_policy);
+		closeDailog = infoDialog.findViewById(R.id.cancelButton);
+		rateApp = infoDialog.findViewById(R.id.rate_app);
+		shareApp = infoDialog.findViewById(R.id.share_app);
+		moreApps = infoDialog.findViewById(R.id.more_apps);
+		privacyPolicy = infoDialog.findViewById(R.id.privacy_policy);
 
 	}
 	private void setInfoDialog(){
@@ -106,10 +106,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, AdsH
 
 		fafManager = new FafManager(this);
 		requestPermission();
-		folders = new ArrayList<>();
 		files = new ArrayList<>();
 
-		// This replaces the empty list created just above.
 		folders = fafManager.getPicFolders();
 
 		// Files from every folder named exactly WelbeDex are merged. If no such folder exists, the
@@ -263,7 +261,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AdsH
 	@Override
 	public void onNativeLoaded(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView vi) {
 		// Clearing first keeps a single native ad view in the holder.
-		FrameLayout layout = (FrameLayout) findViewById(R.id.native_holder);
+		FrameLayout layout = findViewById(R.id.native_holder);
 		layout.removeAllViews();
 		layout.addView(vi);
 	}

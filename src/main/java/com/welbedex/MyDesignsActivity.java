@@ -53,7 +53,7 @@ public class MyDesignsActivity extends Activity implements AdsHelper.AdsHelperLi
 		// are read. When a request dialog is shown, the grid is built first anyway.
 		requestPermission();
 		setRecycleView();
-		backButton = (ImageView) findViewById(R.id.buttonBack);
+		backButton = findViewById(R.id.buttonBack);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -115,7 +115,7 @@ public class MyDesignsActivity extends Activity implements AdsHelper.AdsHelperLi
 	private void setRecycleView(){
 
 		GridLayoutManager layoutManager=new GridLayoutManager(MyDesignsActivity.this,3);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(layoutManager);
 
 		ArrayList<ModelFile> filteredFiles = new ArrayList<>();

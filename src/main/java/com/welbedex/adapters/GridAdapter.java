@@ -49,7 +49,7 @@ public class GridAdapter extends MyNailAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgQueue = (ImageView) itemView.findViewById(R.id.imgQueue);
+            imgQueue = itemView.findViewById(R.id.imgQueue);
         }
 
         public void setData(final int position) {

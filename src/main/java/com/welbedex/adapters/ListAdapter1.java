@@ -70,12 +70,12 @@ public class ListAdapter1 extends MyNailAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            previewImageView = (ImageView) itemView.findViewById(R.id.previewImageView);
-            previewImageView1 = (ImageView) itemView.findViewById(R.id.previewImageView1);
-            text = (TextView) itemView.findViewById(R.id.text);
-            arrowImageView = (ImageView) itemView.findViewById(R.id.arrowImageView);
-            line = (ImageView) itemView.findViewById(R.id.line);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            previewImageView = itemView.findViewById(R.id.previewImageView);
+            previewImageView1 = itemView.findViewById(R.id.previewImageView1);
+            text = itemView.findViewById(R.id.text);
+            arrowImageView = itemView.findViewById(R.id.arrowImageView);
+            line = itemView.findViewById(R.id.line);
+            layout = itemView.findViewById(R.id.layout);
             text.setTypeface(typeface);
             // The arrow starts hidden. Only the polish, stamp-color, jewel and sticker/stamp
             // branches turn it back on.

@@ -52,16 +52,16 @@ public class ListAdapter2 extends MyNailAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            previewImageView = (ImageView) itemView.findViewById(R.id.previewImageView);
-            text = (TextView) itemView.findViewById(R.id.text);
-            arrowImageView = (ImageView) itemView.findViewById(R.id.arrowImageView);
+            previewImageView = itemView.findViewById(R.id.previewImageView);
+            text = itemView.findViewById(R.id.text);
+            arrowImageView = itemView.findViewById(R.id.arrowImageView);
             // A Typeface is loaded from assets for every ViewHolder created. A missing font.ttf
             // throws here.
             Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "font.ttf");
             text.setTypeface(typeface);
             arrowImageView.setVisibility(View.GONE);
-            line = (ImageView) itemView.findViewById(R.id.line);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            line = itemView.findViewById(R.id.line);
+            layout = itemView.findViewById(R.id.layout);
         }
 
         public void setData(final int position) {

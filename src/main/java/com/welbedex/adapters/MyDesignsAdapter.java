@@ -53,8 +53,8 @@ public class MyDesignsAdapter extends RecyclerView.Adapter<MyDesignsAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        Glide.with(context).load("file://" + files.get(position).getPath()).into(((ViewHolder) holder).image);
-        ((ViewHolder) holder).image.setOnClickListener(new View.OnClickListener() {
+        Glide.with(context).load("file://" + files.get(position).getPath()).into(holder.image);
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setEdit(files.get(position).getPath());
@@ -115,7 +115,6 @@ public class MyDesignsAdapter extends RecyclerView.Adapter<MyDesignsAdapter.View
     private String imageDate(String path) {
         // The part after the WelbeDex folder, wherever external storage lies. Example:
         // /storage/emulated/0/WelbeDex/abc.png gives abc.png.
-        String date = path.split("/WelbeDex/")[1];
-        return date;
+        return path.split("/WelbeDex/")[1];
     }
 }

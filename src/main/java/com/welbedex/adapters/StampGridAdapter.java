@@ -57,7 +57,7 @@ public class StampGridAdapter extends MyNailAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgQueue = (StampView) itemView.findViewById(R.id.root);
+            imgQueue = itemView.findViewById(R.id.root);
         }
 
         public void setData(final int position) {

@@ -86,11 +86,11 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 	}
 
 	private void init() {
-		saveButton = (ImageView) findViewById(R.id.saveButton);
+		saveButton = findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(buttonClickListener);
-		((ImageView) findViewById(R.id.shareButton)).setOnClickListener(buttonClickListener);
-		ImageView preview = (ImageView) findViewById(R.id.preview);
-		backButton = (ImageView) findViewById(R.id.backButton);
+		findViewById(R.id.shareButton).setOnClickListener(buttonClickListener);
+		ImageView preview = findViewById(R.id.preview);
+		backButton = findViewById(R.id.backButton);
 		backButton.setOnClickListener(buttonClickListener);
 		// A value of 1 is not used as a resource; in that case bg007 is drawn behind the capture
 		// instead.
@@ -128,13 +128,13 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 		// The background is only wanted in the captured bitmap, so it is removed once the crop
 		// exists.
 		mContext.findViewById(R.id.captureContainer).setBackgroundResource(0);
-		face = (ImageView) findViewById(R.id.face);
+		face = findViewById(R.id.face);
 		face.setOnClickListener(buttonClickListener);
-		twitter = (ImageView) findViewById(R.id.twitter);
+		twitter = findViewById(R.id.twitter);
 		twitter.setOnClickListener(buttonClickListener);
-		instagram = (ImageView) findViewById(R.id.insta);
+		instagram = findViewById(R.id.insta);
 		instagram.setOnClickListener(buttonClickListener);
-		shareButton = (ImageView) findViewById(R.id.customShare);
+		shareButton = findViewById(R.id.customShare);
 		shareButton.setOnClickListener(buttonClickListener);
         setOnDismissListener(new OnDismissListener() {
             @Override
@@ -284,15 +284,14 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
 			FileIO fileIO = new AndroidFileIO(mContext);
 			OutputStream out = null;
 			try {
-				Long lon = System.currentTimeMillis();
 				// The timestamp name is also stored in the field name, which onPostExecute passes
 				// to saveDesign once the file is written.
-				name = lon.toString() + ".png";
+				name = System.currentTimeMillis() + ".png";
 				out = fileIO.writeFile(name);
 				bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
-				SingleMediaScanner scanner = new SingleMediaScanner(mContext,
+				new SingleMediaScanner(mContext,
 						fileIO.returnFile(name));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -341,11 +340,10 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
         hand = DBManagerSingletone.getInstance(mContext).getHand(name);
         ((EditActivity) mContext).saveAccessories(hand);
         for (int i = 0; i < WelbeDex.getInstance().nails.size(); i++) {
-            String encodedImage = "";
             com.welbedex.database.Nail nail = new com.welbedex.database.Nail();
             nail.setPosition(WelbeDex.getInstance().nails.get(i).position);
             // A nail without a current look is stored with an empty string.
-            encodedImage = WelbeDex.getInstance().nails.get(i).currentLook != null ? BitmapBase64
+            String encodedImage = WelbeDex.getInstance().nails.get(i).currentLook != null ? BitmapBase64
                     .convert(WelbeDex.getInstance().nails.get(i).currentLook) : "";
             nail.setBitmap(encodedImage);
             nail.setCutter(WelbeDex.CURRENT_CUTTER);
@@ -384,7 +382,7 @@ public class CaptureDialog extends Dialog implements AdsHelper.AdsHelperListener
     @Override
     public void onNativeLoaded(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         // Any earlier ad view is removed, so the holder shows only the newest native ad.
-        FrameLayout native_holder=(FrameLayout)findViewById(R.id.native_holder);
+        FrameLayout native_holder=findViewById(R.id.native_holder);
         native_holder.removeAllViews();
         native_holder.addView(unifiedNativeAdView);
     }

@@ -98,7 +98,6 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
         init();
         darkSoftKey();
     }
-    private ImageView tmpImage;
 
     private void darkSoftKey(){
         if (getWindow() != null) {
@@ -291,7 +290,6 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                     // density.
                     params.setMargins(5, 0, 5, 0);
                     star.setLayoutParams(params);
-                    tmpImage = star;
                     usersColors.addView(star);
                 }
 
@@ -313,7 +311,6 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                     params.setMargins(5, 0, 5, 0);
 
                     star.setLayoutParams(params);
-                    tmpImage = star;
                     usersColors.addView(star);
 
                 }

@@ -270,13 +270,10 @@ public class Resources {
         Field[] ID_Fields = R.drawable.class.getFields();
         resources = new ArrayList<>();
         names = new ArrayList<>();
-        String resName = "";
         for (Field f : ID_Fields) {
             if (f.getName().startsWith(name)) {
-                String type = ID_Fields[0].getGenericType().toString();
                 int resID = context.getResources().getIdentifier(f.getName(), "drawable", context.getPackageName());
-                resName = f.getName();
-                names.add(resName);
+                names.add(f.getName());
                 resources.add(resID);
             }
         }

@@ -268,7 +268,7 @@ public class StampView extends View {
         StampView view = new StampView(getContext());
         view.mStamp = mStamp.copy();
         view.mStamp.setImg(mStamp.getImg());
-        ((Stamp) view.getStamp()).setShape("shape" + WelbeDex.CURRENT_CUTTER + "mask");
+        view.mStamp.setShape("shape" + WelbeDex.CURRENT_CUTTER + "mask");
         view.setMask(getContext().getResources().getColor(R.color.back_dialog));
         view.mStamp.setDialogMode(false);
         view.mStamp.setColor(getContext().getResources().getColor(R.color.back_dialog));
