@@ -1530,7 +1530,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
                     dialog.saveImageAs();
                 }
             }
-        } else if (grantResults.length > 0 && grantResults[0] == -1) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.permission_denied));
@@ -1670,22 +1670,22 @@ public class EditActivity extends Activity implements View.OnClickListener, Shar
     }
 
     /**
-     * CURRENT_SHARE 0, 1 and 2 pick the missing-app message; any other value shows none.
-     * SHARE_CLICK is reset whatever the result.
+     * CURRENT_SHARE FACE, TWITTER and INSTA pick the missing-app message; any other value shows
+     * none. SHARE_CLICK is reset whatever the result.
      */
     @Override
     public void onShareTaskFinished(boolean result, String additionalMessage) {
         if (!result) {
             switch (CaptureDialog.CURRENT_SHARE) {
-                case 0:
+                case CaptureDialog.FACE:
                     Toast.makeText(this, getString(R.string.NoFacebookInstalledMessage), Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 1:
+                case CaptureDialog.TWITTER:
                     Toast.makeText(this, getString(R.string.NoTwitterInstalledMessage), Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 2:
+                case CaptureDialog.INSTA:
                     Toast.makeText(this, getString(R.string.NoInstagramInstalledMessage), Toast.LENGTH_SHORT)
                             .show();
                     break;
