@@ -25,10 +25,10 @@ import com.welbedex.EditActivity;
 import com.welbedex.R;
 import com.welbedex.adapters.AdapterInterface;
 import com.welbedex.adapters.AdapterWithNative;
+import com.welbedex.adapters.ColorListAdapter;
 import com.welbedex.adapters.GridAdapter;
+import com.welbedex.adapters.GroupListAdapter;
 import com.welbedex.adapters.StampGridAdapter;
-import com.welbedex.adapters.ListAdapter1;
-import com.welbedex.adapters.ListAdapter2;
 import com.welbedex.helpers.AdsHelper;
 import com.welbedex.helpers.Constants;
 import com.welbedex.helpers.WelbeDex;
@@ -53,7 +53,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
 
     private GridAdapter mGridAdapter;
     private StampGridAdapter stampGridAdapter;
-    private ListAdapter2 listAdapter2;
+    private ColorListAdapter colorListAdapter;
     private GridLayoutManager mGridLayoutManager;
 
     public int type ;
@@ -332,7 +332,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
             if (list.size() > 13)
                 list.add(12, new AdapterWithNative.NativeAdItem());
 
-            final ListAdapter1 mAdapter = new ListAdapter1(mContext, list, mNativeAdSettings,true, new AdapterInterface() {
+            final GroupListAdapter mAdapter = new GroupListAdapter(mContext, list, mNativeAdSettings,true, new AdapterInterface() {
                 @Override
                 public void onItemClick(CustomGridInfo info) {
 
@@ -355,7 +355,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                         if (mDataGrid.size() > 13)
                             mDataGrid.add(12, new AdapterWithNative.NativeAdItem());
 
-                        listAdapter2 = new ListAdapter2(mContext, mDataGrid, mNativeAdSettings, true, new AdapterInterface() {
+                        colorListAdapter = new ColorListAdapter(mContext, mDataGrid, mNativeAdSettings, true, new AdapterInterface() {
                             @Override
                             public void onItemClick(CustomGridInfo info) {
                                 WelbeDex.CURRENT_BRUSH_COLOR = info.color;
@@ -381,7 +381,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                             }
                         },type);
                         secondRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                        secondRecycleView.setAdapter(listAdapter2);
+                        secondRecycleView.setAdapter(colorListAdapter);
 
                         animate(true);
                         ((EditActivity) mContext).click6.start();
@@ -402,7 +402,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                         if (mDataGrid.size() > 13)
                             mDataGrid.add(12, new AdapterWithNative.NativeAdItem());
 
-                        listAdapter2 = new ListAdapter2(mContext, mDataGrid, mNativeAdSettings, true, new AdapterInterface() {
+                        colorListAdapter = new ColorListAdapter(mContext, mDataGrid, mNativeAdSettings, true, new AdapterInterface() {
                             @Override
                             public void onItemClick(CustomGridInfo info) {
                                 ((EditActivity) mContext).addStamp(EditActivity.currentNail.stampId,info.color);
@@ -410,7 +410,7 @@ public class CustomDialog extends Dialog implements AdsHelper.AdsHelperListener 
                             }
                         },type);
                         secondRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                        secondRecycleView.setAdapter(listAdapter2);
+                        secondRecycleView.setAdapter(colorListAdapter);
                         animate(true);
                         ((EditActivity) mContext).click6.start();
                         return;

@@ -27,11 +27,11 @@ import java.util.ArrayList;
  * Dialog list row with a label, preview images and an arrow. Which views get filled, and how,
  * depends on currentType.
  */
-public class ListAdapter1 extends MyNailAdapter {
+public class GroupListAdapter extends MyNailAdapter {
     private Typeface typeface;
     private Paint paint;
 
-    public ListAdapter1(Activity activity, ArrayList<Object> data,
+    public GroupListAdapter(Activity activity, ArrayList<Object> data,
                         AdapterWithNative.NativeAdSettings nativeAdSettings, boolean canShowNativeAd,
                         AdapterInterface adapterInterface, int currType) {
         super(activity, data, nativeAdSettings, canShowNativeAd, adapterInterface, currType);

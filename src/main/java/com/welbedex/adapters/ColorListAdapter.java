@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * Simpler dialog row for polish, colors and stamp-color. The resource is the image and the item
  * color is its background.
  */
-public class ListAdapter2 extends MyNailAdapter {
+public class ColorListAdapter extends MyNailAdapter {
 
-    public ListAdapter2(Activity activity, ArrayList<Object> data,
+    public ColorListAdapter(Activity activity, ArrayList<Object> data,
                         AdapterWithNative.NativeAdSettings nativeAdSettings, boolean canShowNativeAd,
                         AdapterInterface adapterInterface, int currType) {
         super(activity, data, nativeAdSettings, canShowNativeAd, adapterInterface, currType);
